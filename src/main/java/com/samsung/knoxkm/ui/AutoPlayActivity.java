@@ -101,6 +101,7 @@ public class AutoPlayActivity extends AppCompatActivity {
     @Override
     public void onResume() {
         super.onResume();
+        setFullScreen();
     }
 
     public void setFullScreen() {

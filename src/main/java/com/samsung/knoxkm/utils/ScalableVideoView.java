@@ -22,7 +22,7 @@ import java.io.IOException;
 public class ScalableVideoView extends TextureView implements TextureView.SurfaceTextureListener,
         MediaPlayer.OnVideoSizeChangedListener {
     private MediaPlayer     mMediaPlayer;
-    private ScalableType    mScalableType = ScalableType.NONE;
+    private ScalableType    mScalableType;
     private int             mVideoWidth;
     private int             mVideoHeight;
 

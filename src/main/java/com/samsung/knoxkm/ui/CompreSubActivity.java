@@ -129,6 +129,7 @@ public class CompreSubActivity extends AppCompatActivity {
         else
             chgStepBtn(stp);
         mVideo.stopPlayback();
+        mCtrlState = false;
         mVideo.setVisibility(View.GONE);
         mImgCnt.setVisibility(View.VISIBLE);
 

@@ -115,6 +115,7 @@ public class QuickSubActivity extends AppCompatActivity {
 
         // stop any video playback and show the step image instead
         mVideo.stopPlayback();
+        mCtrlState = false;
 
         // Playback is stopped before the video is hidden, so no audio keeps running behind the
         // step image.

@@ -117,6 +117,7 @@ public class RobustSubActivity extends AppCompatActivity {
         // Playback is stopped before the video is hidden, so an unfinished clip does not keep
         // playing behind the card.
         mVideo.stopPlayback();
+        mCtrlState = false;
         mVideo.setVisibility(View.GONE);
         mImgCnt.setVisibility(View.VISIBLE);
 
@@ -135,8 +136,7 @@ public class RobustSubActivity extends AppCompatActivity {
                 break;
 
             case STEP1_NEXT:
-                // A follow-up card already carries the title of the step that comes next.
-                mTxtTitle.setText(R.string.robust_step_title2);
+                mTxtTitle.setText(R.string.robust_step_title1);
 
                 mBtnExp.setVisibility(View.GONE);
                 mBtnNext.setVisibility(View.VISIBLE);

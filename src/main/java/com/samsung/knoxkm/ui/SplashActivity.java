@@ -18,6 +18,7 @@ import com.samsung.knoxkm.R;
 
 public class SplashActivity extends AppCompatActivity {
     private ImageView   mImgBg, mImgWarning, mImgLoading;
+    private Handler     mHandler;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -49,11 +50,11 @@ public class SplashActivity extends AppCompatActivity {
         // the screen changes.
         anim.setDuration(800);
 
-        final Handler handler = new Handler();
+        mHandler = new Handler();
 
         // The handler is created on the UI thread, so run() executes there and can touch views.
         // finish() keeps the splash off the back stack.
-        handler.postDelayed(new Runnable() {
+        mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 mImgLoading.setAnimation(null);
@@ -67,6 +68,7 @@ public class SplashActivity extends AppCompatActivity {
 
     public void onDestroy(){
         Log.d("[DBG]", "onDestroy()");
+        mHandler.removeCallbacksAndMessages(null);
 
         super.onDestroy();
     }

@@ -74,8 +74,8 @@ public class CompreActivity extends AppCompatActivity {
 
         // Animations start here rather than in onCreate, so they replay each time the screen
         // returns to the foreground.
-        Animation am_bg1 = (Animation) AnimationUtils.loadAnimation(this, R.anim.anim_sub_bg1);
-        Animation am_bg2 = (Animation) AnimationUtils.loadAnimation(this, R.anim.anim_sub_bg2);
+        Animation am_bg1 = AnimationUtils.loadAnimation(this, R.anim.anim_sub_bg1);
+        Animation am_bg2 = AnimationUtils.loadAnimation(this, R.anim.anim_sub_bg2);
 
         mImgBg1.startAnimation(am_bg1);
         mImgBg2.startAnimation(am_bg2);

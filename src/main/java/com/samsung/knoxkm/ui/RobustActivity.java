@@ -40,12 +40,12 @@ public class RobustActivity extends AppCompatActivity {
             decor_view.setSystemUiVisibility(ui_opt);
         }
 
-        mImgBg1 = (ImageView) findViewById(R.id.img_bg1);
-        mImgBg2 = (ImageView) findViewById(R.id.img_bg2);
-        mImgExp = (ImageView) findViewById(R.id.btn_exp);
-        mTxtHdr = (TextView) findViewById(R.id.txt_hdr);
-        mTxtSub = (TextView) findViewById(R.id.txt_sub);
-        mTxtInf = (TextView) findViewById(R.id.txt_inf);
+        mImgBg1 = findViewById(R.id.img_bg1);
+        mImgBg2 = findViewById(R.id.img_bg2);
+        mImgExp = findViewById(R.id.btn_exp);
+        mTxtHdr = findViewById(R.id.txt_hdr);
+        mTxtSub = findViewById(R.id.txt_sub);
+        mTxtInf = findViewById(R.id.txt_inf);
 
         // Set fonts
         Typeface tf_hdr = Typeface.createFromAsset(getAssets(), "font/sec_sharpsans_bold.ttf");

@@ -47,20 +47,20 @@ public class RobustSubActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_robust_sub);
 
-        mVideo      = (VideoView) findViewById(R.id.video);
-        mImgCnt     = (ImageView) findViewById(R.id.img_cnt);
-        mImgStp1    = (ImageView) findViewById(R.id.img_stp1);
-        mImgStp2    = (ImageView) findViewById(R.id.img_stp2);
-        mImgStp3    = (ImageView) findViewById(R.id.img_stp3);
+        mVideo      = findViewById(R.id.video);
+        mImgCnt     = findViewById(R.id.img_cnt);
+        mImgStp1    = findViewById(R.id.img_stp1);
+        mImgStp2    = findViewById(R.id.img_stp2);
+        mImgStp3    = findViewById(R.id.img_stp3);
 
-        mBtnExp     = (ImageView) findViewById(R.id.img_exp);
-        mBtnNext    = (ImageView) findViewById(R.id.img_next);
-        mBtnRetry   = (ImageView) findViewById(R.id.img_retry);
+        mBtnExp     = findViewById(R.id.img_exp);
+        mBtnNext    = findViewById(R.id.img_next);
+        mBtnRetry   = findViewById(R.id.img_retry);
         // When the extra is absent, the flow starts at STEP1. procCnt clamps only its own copy of
         // an out-of-range value; mStep keeps the value as given.
         mStep       = getIntent().getIntExtra("VIEW_STEP", STEP1);
 
-        mTxtTitle   = (TextView) findViewById(R.id.txt_title);
+        mTxtTitle   = findViewById(R.id.txt_title);
 
         Typeface tf_title = Typeface.createFromAsset(getAssets(), "font/sec_one600c.ttf");
         mTxtTitle.setTypeface(tf_title);

@@ -30,9 +30,9 @@ public class SplashActivity extends AppCompatActivity {
 
         setContentView(R.layout.activity_splash);
 
-        mImgBg = (ImageView) findViewById(R.id.img_bg);
-        mImgLoading = (ImageView) findViewById(R.id.img_loading);
-        mImgWarning = (ImageView) findViewById(R.id.img_warning);
+        mImgBg = findViewById(R.id.img_bg);
+        mImgLoading = findViewById(R.id.img_loading);
+        mImgWarning = findViewById(R.id.img_warning);
 
         Glide.with(this).load(R.drawable.splash_bg).into(mImgBg);
         Glide.with(this).load(R.drawable.splash_loading).into(mImgLoading);

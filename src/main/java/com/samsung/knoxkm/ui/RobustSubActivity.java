@@ -261,17 +261,17 @@ public class RobustSubActivity extends AppCompatActivity {
             switch(step){
                 case RobustSubActivity.STEP1:
                 case RobustSubActivity.STEP1_NEXT:
-                    str_uri = "android.resource://" + getPackageName() + "/2131492870";
+                    str_uri = "android.resource://" + getPackageName() + "/" + R.raw.robust_step1;
                     break;
 
                 case RobustSubActivity.STEP2:
                 case RobustSubActivity.STEP2_NEXT:
-                    str_uri = "android.resource://" + getPackageName() + "/2131492871";
+                    str_uri = "android.resource://" + getPackageName() + "/" + R.raw.robust_step2;
                     break;
 
                 case RobustSubActivity.STEP3:
                 case RobustSubActivity.STEP_END:
-                    str_uri = "android.resource://" + getPackageName() + "/2131492872";
+                    str_uri = "android.resource://" + getPackageName() + "/" + R.raw.robust_step3;
                     break;
             }
 

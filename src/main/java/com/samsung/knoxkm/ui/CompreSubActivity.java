@@ -26,8 +26,7 @@ public class CompreSubActivity extends AppCompatActivity {
 
     /**
      * Odd values are "before the clip" states and even values are "after the clip" states. procCnt
-     * and chgStepBtn accept only 1 to 6 and treat anything else as STEP1. chgStepBtn also
-     * hard-codes 1 to 6, so these values must not be renumbered.
+     * and chgStepBtn accept only STEP1 to STEP_END and treat anything else as STEP1.
      */
     public static final int STEP1 =             1;
     public static final int STEP1_NEXT =        2;
@@ -42,7 +41,7 @@ public class CompreSubActivity extends AppCompatActivity {
      * Holds the state to show when the current clip ends, because startVideo advances it before
      * playback.
      */
-    private int                     mStep = 1;
+    private int                     mStep = STEP1;
 
     private ImageView               mImgCnt;
     private ImageView               mImgStp1;
@@ -71,7 +70,7 @@ public class CompreSubActivity extends AppCompatActivity {
         mBtnRetry = findViewById(R.id.img_retry);
 
         // Without the extra, the screen starts at STEP1.
-        mStep = getIntent().getIntExtra("VIEW_STEP", 1);
+        mStep = getIntent().getIntExtra("VIEW_STEP", STEP1);
 
         mTxtTitle = findViewById(R.id.txt_title);
         Typeface tf_title = Typeface.createFromAsset(getAssets(),"font/sec_one600c.ttf");
@@ -121,11 +120,11 @@ public class CompreSubActivity extends AppCompatActivity {
      * Stops any playback and shows the still image and buttons for the given state.
      */
     public void procCnt(int stp) {
-        if(stp < 1 || stp > 6)
-            stp = 1;
+        if(stp < STEP1 || stp > STEP_END)
+            stp = STEP1;
         Log.d("[TEST]", "procCnt - step: " + stp);
-        if(stp >= 6)
-            chgStepBtn(6);
+        if(stp >= STEP_END)
+            chgStepBtn(STEP_END);
         else
             chgStepBtn(stp);
         mVideo.stopPlayback();
@@ -287,23 +286,23 @@ public class CompreSubActivity extends AppCompatActivity {
      * and 5 and 6 light step 3. Out-of-range values count as 1.
      */
     public void chgStepBtn(int step) {
-        if(step < 1 || step > 6)
-            step = 1;
+        if(step < STEP1 || step > STEP_END)
+            step = STEP1;
         switch(step) {
-            case 1:
-            case 2:
+            case STEP1:
+            case STEP1_NEXT:
                 Glide.with(this).load(R.drawable.btn_step1_on).into(mImgStp1);
                 Glide.with(this).load(R.drawable.btn_step2_off).into(mImgStp2);
                 Glide.with(this).load(R.drawable.btn_step3_off).into(mImgStp3);
                 break;
-            case 3:
-            case 4:
+            case STEP2:
+            case STEP2_NEXT:
                 Glide.with(this).load(R.drawable.btn_step1_off).into(mImgStp1);
                 Glide.with(this).load(R.drawable.btn_step2_on).into(mImgStp2);
                 Glide.with(this).load(R.drawable.btn_step3_off).into(mImgStp3);
                 break;
-            case 5:
-            case 6:
+            case STEP3:
+            case STEP_END:
                 Glide.with(this).load(R.drawable.btn_step1_off).into(mImgStp1);
                 Glide.with(this).load(R.drawable.btn_step2_off).into(mImgStp2);
                 Glide.with(this).load(R.drawable.btn_step3_on).into(mImgStp3);

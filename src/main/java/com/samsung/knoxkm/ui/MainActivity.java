@@ -173,8 +173,8 @@ public class MainActivity extends AppCompatActivity {
     }
 
     /**
-     * VIEW_STEP values 1, 3 and 5 match QuickSubActivity's STEP1, STEP2 and STEP3, the
-     * before-video states. Each top-level entry behaves exactly like its _1 entry.
+     * Each step item opens its walkthrough at that step's before-video state (STEP1, STEP2 or
+     * STEP3). Each top-level entry behaves exactly like its _1 entry.
      */
     public void onBtnSideMenu(View view) {
         // The drawer is closed first for every item, including those that leave this screen.
@@ -197,21 +197,21 @@ public class MainActivity extends AppCompatActivity {
             case R.id.sm_quick:
             case R.id.sm_quick_1:
                 it = new Intent(this, QuickSubActivity.class);
-                it.putExtra("VIEW_STEP", 1);
+                it.putExtra("VIEW_STEP", QuickSubActivity.STEP1);
                 startActivity(it);
                 finish();
                 break;
 
             case R.id.sm_quick_2:
                 it = new Intent(this, QuickSubActivity.class);
-                it.putExtra("VIEW_STEP", 3);
+                it.putExtra("VIEW_STEP", QuickSubActivity.STEP2);
                 startActivity(it);
                 finish();
                 break;
 
             case R.id.sm_quick_3:
                 it = new Intent(this, QuickSubActivity.class);
-                it.putExtra("VIEW_STEP", 5);
+                it.putExtra("VIEW_STEP", QuickSubActivity.STEP3);
                 startActivity(it);
                 finish();
                 break;
@@ -219,21 +219,21 @@ public class MainActivity extends AppCompatActivity {
             case R.id.sm_robust:
             case R.id.sm_robust_1:
                 it = new Intent(this, RobustSubActivity.class);
-                it.putExtra("VIEW_STEP", 1);
+                it.putExtra("VIEW_STEP", RobustSubActivity.STEP1);
                 startActivity(it);
                 finish();
                 break;
 
             case R.id.sm_robust_2:
                 it = new Intent(this, RobustSubActivity.class);
-                it.putExtra("VIEW_STEP", 3);
+                it.putExtra("VIEW_STEP", RobustSubActivity.STEP2);
                 startActivity(it);
                 finish();
                 break;
 
             case R.id.sm_robust_3:
                 it = new Intent(this, RobustSubActivity.class);
-                it.putExtra("VIEW_STEP", 5);
+                it.putExtra("VIEW_STEP", RobustSubActivity.STEP3);
                 startActivity(it);
                 finish();
                 break;
@@ -241,21 +241,21 @@ public class MainActivity extends AppCompatActivity {
             case R.id.sm_ctrl:
             case R.id.sm_ctrl_1:
                 it = new Intent(this, CompreSubActivity.class);
-                it.putExtra("VIEW_STEP", 1);
+                it.putExtra("VIEW_STEP", CompreSubActivity.STEP1);
                 startActivity(it);
                 finish();
                 break;
 
             case R.id.sm_ctrl_2:
                 it = new Intent(this, CompreSubActivity.class);
-                it.putExtra("VIEW_STEP", 3);
+                it.putExtra("VIEW_STEP", CompreSubActivity.STEP2);
                 startActivity(it);
                 finish();
                 break;
 
             case R.id.sm_ctrl_3:
                 it = new Intent(this, CompreSubActivity.class);
-                it.putExtra("VIEW_STEP", 5);
+                it.putExtra("VIEW_STEP", CompreSubActivity.STEP3);
                 startActivity(it);
                 finish();
                 break;

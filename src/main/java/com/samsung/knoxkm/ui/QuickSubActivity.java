@@ -43,7 +43,7 @@ public class QuickSubActivity extends AppCompatActivity {
     private ImageView mImgStp3;
     private TextView  mTxtTitle;
     private boolean   mCtrlState = false;
-    private int       mStep      = 1;
+    private int       mStep      = STEP1;
 
     @SuppressLint("ClickableViewAccessibility")
     @Override
@@ -61,7 +61,7 @@ public class QuickSubActivity extends AppCompatActivity {
         mBtnRetry   = findViewById(R.id.img_retry);
         // If the extra is absent, the walkthrough starts at STEP1. procCnt displays STEP1 for
         // out-of-range values but leaves mStep itself unchanged.
-        mStep       = getIntent().getIntExtra("VIEW_STEP",1);
+        mStep       = getIntent().getIntExtra("VIEW_STEP",STEP1);
         mTxtTitle   = findViewById(R.id.txt_title);
 
         Typeface tf_title = Typeface.createFromAsset(getAssets(), "font/sec_one600c.ttf");

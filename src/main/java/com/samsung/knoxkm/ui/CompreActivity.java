@@ -36,7 +36,7 @@ public class CompreActivity extends AppCompatActivity {
 
         // Below API 16 the window flag hides the status bar. From 16 on, the layout flags only let
         // content extend behind the system bars without hiding them.
-        if( Build.VERSION.SDK_INT < 16 )
+        if( Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN )
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                     WindowManager.LayoutParams.FLAG_FULLSCREEN);
         else{

@@ -54,7 +54,7 @@ public class MainActivity extends AppCompatActivity {
         // Below API 16 the system UI flags are unavailable, so the window fullscreen flag is used
         // instead. From API 16 on, the LAYOUT_* flags only let content extend under the status and
         // navigation bars. The bars themselves stay visible.
-        if (Build.VERSION.SDK_INT < 16) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                     WindowManager.LayoutParams.FLAG_FULLSCREEN);
         }

@@ -34,7 +34,7 @@ public class QuickActivity extends AppCompatActivity {
 
         // Below API 16 the system UI flags are unavailable, so the window fullscreen flag is used
         // instead. The LAYOUT_* flags only let content extend under the bars.
-        if (Build.VERSION.SDK_INT < 16) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                     WindowManager.LayoutParams.FLAG_FULLSCREEN);
         }
